@@ -1,0 +1,35 @@
+package com.elvoro.epontoativo.activies;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.elvoro.epontoativo.R;
+import com.elvoro.epontoativo.fragments.ScannerFragment;
+
+/**
+ * Hosts the scanner fragment and returns the scanned code and its format to the caller.
+ */
+public class ScannerActivity extends BaseActivity implements ScannerFragment.OnScannedListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scanner_fragment);
+
+        // Set the title app
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.title_activity_barcode);
+        }
+    }
+
+    @Override
+    public void onScanner(String code, String format) {
+        Intent intent = new Intent();
+        intent.putExtra("barcode", code);
+        intent.putExtra("format", format);
+        // The result code is RESULT_CANCELED even though the data holds a scan; callers have to
+        // read the extras, not the result code, to detect a scan.
+        setResult(RESULT_CANCELED, intent);
+        finish();
+    }
+}
