@@ -25,7 +25,7 @@ public class ApiClient {
      * Every relative path in the Api* interfaces is resolved against this base; the trailing slash
      * is needed so those paths append after "api/".
      */
-    public static final String endpointURLServer = "https://api.service.example/api/";
+    public static final String endpointURLServer = System.getProperty("epontoativo.api.url", "https://api.service.example/api/");
 
     /**
      * Lazy creation with no synchronization, so two threads racing on the first call can each
