@@ -1,0 +1,84 @@
+package com.elvoro.epontoativo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.elvoro.epontoativo.entities.UsuarioLogado;
+import com.elvoro.epontoativo.preferences.AppUser;
+import com.elvoro.epontoativo.server.ApiSincronizacao;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Shared steps of the tests: a clean store, a stored user, waiting for the app's background work,
+ * and answering its dialogs.
+ */
+public final class TestSupport {
+
+    private TestSupport() {}
+
+    public static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The local store lives as long as the test sandbox, so each test starts by emptying it. */
+    public static void limparDados() {
+        ApiSincronizacao.getInstance(ctx()).DeleteAllData();
+    }
+
+    public static UsuarioLogado usuario(String perfil) {
+        UsuarioLogado usuario = new UsuarioLogado();
+        usuario.setIDEncrypt("teste-user-key");
+        usuario.setNome("Ana Souza");
+        usuario.setCargo("Analista");
+        usuario.setPerfil(perfil);
+        usuario.setEmpresaID(1);
+        usuario.setPessoaID(10);
+        usuario.setLocalTrabalhoID(100);
+        usuario.setLocalTrabalhoNome("Sede");
+        usuario.setBaseID(1);
+        AppUser.getInstance(ctx()).setUsuario(usuario);
+        return usuario;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's Rx calls finish on it. */
+    public static void esperar(Callable<Boolean> condicao) throws Exception {
+        long fim = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condicao.call()) return;
+            if (System.currentTimeMillis() > fim) fail("condition not reached in time");
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
+    public static AlertDialog dialogo() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static String textoDialogo() {
+        TextView message = dialogo().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Presses a button (AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE) of the latest dialog. */
+    public static void responder(int botao) {
+        dialogo().getButton(botao).performClick();
+        idle();
+    }
+}
