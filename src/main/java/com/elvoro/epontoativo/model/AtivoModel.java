@@ -511,6 +511,7 @@ public class AtivoModel {
                 if (!listFoto.isEmpty()) {
                     for (DBAtivoFoto fotoAtivo : listFoto) {
                         fotoAtivo.setIDAtivo(objAtivo.getAtivoIDEncryptServer());
+                        fotoAtivo.setSincronizar(false);
                         realm.copyToRealmOrUpdate(fotoAtivo);
                     }
                 }
