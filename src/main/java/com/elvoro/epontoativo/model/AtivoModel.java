@@ -432,6 +432,7 @@ public class AtivoModel {
         ApiInterfaceAtivo apiService = ApiClient.getInstance().create(ApiInterfaceAtivo.class);
 
         final int total = listAtivo.size();
+        final boolean[] falhou = {false};
         Observable.fromIterable(listAtivo)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -449,7 +450,7 @@ public class AtivoModel {
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        callBack.onSuccess(ctx.getString(R.string.padrao_processando_ativo_success));
+                        if (!falhou[0]) callBack.onSuccess(ctx.getString(R.string.padrao_processando_ativo_success));
                     }
                 })
                 .subscribe(new Consumer<ResultResponse>() {
@@ -467,7 +468,8 @@ public class AtivoModel {
                             // asset JSON. Any other keys are parsed as one Ativo so its error text
                             // can be stored locally.
                             if (resultModel.getKeys().equals("Exception")) {
-                                callBack.onError(ctx.getString(R.string.error_server_ativo));
+                                if (!falhou[0]) callBack.onError(ctx.getString(R.string.error_server_ativo));
+                                falhou[0] = true;
                             } else {
                                 UpdateSincronizadoErro(resultModel.getKeys());
                             }
