@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -714,7 +713,7 @@ public class AtivoDadosFragment extends BaseFragment {
         // onRequestPermissionsResult then reuses it to open the scanner for the same field.
         if (ContextCompat.checkSelfPermission(getActivity().getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, requestID);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, requestID);
             return;
         }
 
