@@ -106,8 +106,8 @@ public class ApiJobsTest {
         List<Ativo> ativos = new AtivoModel(TestSupport.ctx()).GetList();
         assertEquals(3, ativos.size());
         for (Ativo ativo : ativos) assertTrue(new File(ativo.getThumbnail()).length() > 0);
-        assertEquals(3, fotos().size());
-        for (DBAtivoFoto foto : fotos()) assertTrue(new File(foto.getArquivo()).length() > 0);
+        assertEquals(3, TestSupport.fotos().size());
+        for (DBAtivoFoto foto : TestSupport.fotos()) assertTrue(new File(foto.getArquivo()).length() > 0);
         assertEquals(3, new InventarioModel().GetList(false).size());
         assertEquals(2, new InventarioModel().GetPendente());
         assertEquals(3, ((GridView) main.findViewById(R.id.meusAtivosGridView)).getAdapter().getCount());
@@ -175,7 +175,7 @@ public class ApiJobsTest {
         assertTrue(linha("Inventario", "InventarioAtivoID", String.valueOf(item.getInventarioAtivoID()))
                 .get("IsVerificado").getAsBoolean());
         assertFalse(model.GetByIDEncrypt("ATV-E10-5001").isSincronizar());
-        assertEquals(4, fotos().size());
+        assertEquals(4, TestSupport.fotos().size());
 
         Ativo rejeitado = model.GetByIDEncrypt("EPTNOVO1");
         assertTrue(rejeitado.isSincronizar());
@@ -219,7 +219,7 @@ public class ApiJobsTest {
 
         assertEquals(tela.getString(R.string.padrao_processando_success), ShadowToast.getTextOfLatestToast());
         assertFalse(new AtivoModel(TestSupport.ctx()).GetByIDEncrypt("ATV-E10-5001").isSincronizar());
-        DBAtivoFoto foto = fotos().get(0);
+        DBAtivoFoto foto = TestSupport.fotos().get(0);
         assertEquals("ATV-E10-5001", foto.getIDAtivo());
         assertFalse(foto.isSincronizar());
         assertEquals("Revisado", linha("Ativo", "IDEncrypt", "ATV-E10-5001").get("Observacao").getAsString());
@@ -275,7 +275,7 @@ public class ApiJobsTest {
         assertFalse(model.GetByIDEncrypt(chave).isSincronizar());
         assertFalse(model.GetByIDEncrypt(chave).isNovo());
         DBAtivoFoto foto = null;
-        for (DBAtivoFoto f : fotos()) if (chave.equals(f.getIDAtivo())) foto = f;
+        for (DBAtivoFoto f : TestSupport.fotos()) if (chave.equals(f.getIDAtivo())) foto = f;
         assertFalse(foto.isSincronizar());
         assertEquals(chave, linha("AtivoFoto", "IDEncrypt", foto.getIDEncrypt()).get("IDAtivo").getAsString());
         List<String> pedidos = server.requests().subList(antes, server.requests().size());
@@ -289,7 +289,7 @@ public class ApiJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         baixar(main);
         List<String> arquivos = new ArrayList<>();
-        for (DBAtivoFoto foto : fotos()) arquivos.add(foto.getArquivo());
+        for (DBAtivoFoto foto : TestSupport.fotos()) arquivos.add(foto.getArquivo());
         for (Ativo ativo : new AtivoModel(TestSupport.ctx()).GetList()) arquivos.add(ativo.getThumbnail());
 
         menu(main, R.id.nav_sair);
@@ -394,14 +394,6 @@ public class ApiJobsTest {
         }
     }
 
-    private static List<DBAtivoFoto> fotos() {
-        Realm realm = Realm.getDefaultInstance();
-        try {
-            return new ArrayList<>(realm.where(DBAtivoFoto.class).findAll());
-        } finally {
-            realm.close();
-        }
-    }
 
     private JsonObject linha(String tabela, String campo, String valor) {
         for (JsonElement e : server.table(tabela)) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.ImageButton;
@@ -16,9 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvoro.epontoativo.activies.AtivoActivity;
 import com.elvoro.epontoativo.activies.CameraActivity;
 import com.elvoro.epontoativo.database.DBAtivoFoto;
-import com.elvoro.epontoativo.entities.Ativo;
-import com.elvoro.epontoativo.model.AtivoModel;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +32,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class AtivoFotoTest {
@@ -55,7 +50,7 @@ public class AtivoFotoTest {
     @Test
     public void takePhotoFromTabStoresItAndShowsItInGallery() throws Exception {
         TestSupport.usuario("A");
-        AtivoActivity activity = abrirAbaFotos("ATV-1");
+        AtivoActivity activity = TestSupport.abrirAbaFotos();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyElement).getVisibility());
 
         shadowOf(activity).clickMenuItem(R.id.action_foto);
@@ -69,7 +64,7 @@ public class AtivoFotoTest {
         assertTrue(cameraActivity.isFinishing());
         assertEquals(0, shadowOf(cameraActivity).getResultCode());
 
-        List<DBAtivoFoto> fotos = fotos();
+        List<DBAtivoFoto> fotos = TestSupport.fotos();
         assertEquals(1, fotos.size());
         assertEquals("ATV-1", fotos.get(0).getIDAtivo());
         assertTrue(fotos.get(0).isSincronizar());
@@ -92,7 +87,7 @@ public class AtivoFotoTest {
     @Test
     public void cameraCyclesFlashSwitchesCameraAndBackOrFailureOnlyRefreshes() {
         TestSupport.usuario("A");
-        AtivoActivity activity = abrirAbaFotos("ATV-1");
+        AtivoActivity activity = TestSupport.abrirAbaFotos();
         shadowOf(activity).clickMenuItem(R.id.action_foto);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         CameraActivity cameraActivity = Robolectric.buildActivity(CameraActivity.class, camera.intent).setup().get();
@@ -121,7 +116,7 @@ public class AtivoFotoTest {
         shadowOf(activity).receiveResult(camera.intent, 16, shadowOf(cameraActivity).getResultIntent());
         TestSupport.idle();
         assertEquals(0, ShadowToast.shownToastCount());
-        assertEquals(0, fotos().size());
+        assertEquals(0, TestSupport.fotos().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyElement).getVisibility());
 
         // A camera that cannot open (the picture is missing) ends with another code: an error toast
@@ -133,13 +128,13 @@ public class AtivoFotoTest {
         shadowOf(activity).receiveResult(camera.intent, shadowOf(cameraActivity).getResultCode(),
                 shadowOf(cameraActivity).getResultIntent());
         assertEquals(activity.getString(R.string.picture_erro), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, fotos().size());
+        assertEquals(0, TestSupport.fotos().size());
     }
 
     @Test
     public void viewerHasNoTakePhoto() {
         TestSupport.usuario("V");
-        AtivoActivity activity = abrirAbaFotos("ATV-1");
+        AtivoActivity activity = TestSupport.abrirAbaFotos();
         assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.action_foto).isVisible());
     }
 
@@ -148,24 +143,5 @@ public class AtivoFotoTest {
         return camera.getParameters().getFlashMode();
     }
 
-    private AtivoActivity abrirAbaFotos(String idEncrypt) {
-        Ativo ativo = new Ativo();
-        ativo.setIDEncrypt(idEncrypt);
-        ativo.setNome("NOTEBOOK");
-        new AtivoModel(TestSupport.ctx()).Update(ativo);
-        Intent intent = new Intent(TestSupport.ctx(), AtivoActivity.class).putExtra("result_data", ativo);
-        AtivoActivity activity = Robolectric.buildActivity(AtivoActivity.class, intent).setup().get();
-        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_fotos);
-        TestSupport.idle();
-        return activity;
-    }
 
-    private List<DBAtivoFoto> fotos() {
-        Realm realm = Realm.getDefaultInstance();
-        try {
-            return realm.where(DBAtivoFoto.class).findAll();
-        } finally {
-            realm.close();
-        }
-    }
 }

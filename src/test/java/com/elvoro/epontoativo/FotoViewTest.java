@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.elvoro.epontoativo.activies.AtivoActivity;
 import com.elvoro.epontoativo.activies.FotoViewActivity;
 import com.elvoro.epontoativo.database.DBAtivoFoto;
-import com.elvoro.epontoativo.entities.Ativo;
-import com.elvoro.epontoativo.model.AtivoModel;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,7 +55,7 @@ public class FotoViewTest {
 
     @Test
     public void tapOpensFullScreenAndDeletesLocalPhoto() {
-        AtivoActivity activity = abrirAbaFotos();
+        AtivoActivity activity = TestSupport.abrirAbaFotos();
         ShadowActivity.IntentForResult tela = tocarFoto(activity, 1);
         FotoViewActivity view = Robolectric.buildActivity(FotoViewActivity.class, tela.intent).setup().get();
         ViewPager pager = view.findViewById(R.id.pager);
@@ -85,7 +81,7 @@ public class FotoViewTest {
 
     @Test
     public void syncedServerPhotoIsNotDeleted() {
-        AtivoActivity activity = abrirAbaFotos();
+        AtivoActivity activity = TestSupport.abrirAbaFotos();
         ShadowActivity.IntentForResult tela = tocarFoto(activity, 1);
         FotoViewActivity view = Robolectric.buildActivity(FotoViewActivity.class, tela.intent).setup().get();
 
@@ -98,16 +94,6 @@ public class FotoViewTest {
         assertTrue(servidor.exists());
     }
 
-    private AtivoActivity abrirAbaFotos() {
-        Ativo ativo = new Ativo();
-        ativo.setIDEncrypt("ATV-1");
-        new AtivoModel(TestSupport.ctx()).Update(ativo);
-        Intent intent = new Intent(TestSupport.ctx(), AtivoActivity.class).putExtra("result_data", ativo);
-        AtivoActivity activity = Robolectric.buildActivity(AtivoActivity.class, intent).setup().get();
-        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_fotos);
-        TestSupport.idle();
-        return activity;
-    }
 
     private static ShadowActivity.IntentForResult tocarFoto(AtivoActivity activity, int posicao) {
         RecyclerView galeria = activity.findViewById(R.id.imagegallery);

@@ -4,20 +4,31 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.elvoro.epontoativo.activies.AtivoActivity;
+import com.elvoro.epontoativo.database.DBAtivoFoto;
+import com.elvoro.epontoativo.entities.Ativo;
 import com.elvoro.epontoativo.entities.UsuarioLogado;
+import com.elvoro.epontoativo.model.AtivoModel;
 import com.elvoro.epontoativo.preferences.AppUser;
 import com.elvoro.epontoativo.server.ApiSincronizacao;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.realm.Realm;
 
 /**
  * Shared steps of the tests: a clean store, a stored user, waiting for the app's background work,
@@ -64,6 +75,28 @@ public final class TestSupport {
             if (System.currentTimeMillis() > fim) fail("condition not reached in time");
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
+    /** Opens AtivoActivity for a stored asset "ATV-1" and shows its photos tab. */
+    public static AtivoActivity abrirAbaFotos() {
+        Ativo ativo = new Ativo();
+        ativo.setIDEncrypt("ATV-1");
+        ativo.setNome("NOTEBOOK");
+        new AtivoModel(ctx()).Update(ativo);
+        Intent intent = new Intent(ctx(), AtivoActivity.class).putExtra("result_data", ativo);
+        AtivoActivity activity = Robolectric.buildActivity(AtivoActivity.class, intent).setup().get();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.action_fotos);
+        idle();
+        return activity;
+    }
+
+    public static List<DBAtivoFoto> fotos() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return new ArrayList<>(realm.where(DBAtivoFoto.class).findAll());
+        } finally {
+            realm.close();
         }
     }
 
