@@ -182,6 +182,34 @@ public class AtivoTest {
     }
 
     @Test
+    public void reloadedBrandAndModelListsStartWithNothingChosen() {
+        salvar(new DBMarca(3, 103, 1, 12, "LG", false, false, false),
+                new DBModelo(3, 1, 11, 102, 1003, "THINKPAD", false, false),
+                ativo(1, "ATV-1", 1, null, null, null, false, null));
+        AtivoActivity tela = abrir("ATV-1");
+        escolher(tela, R.id.edtNomeEquipamento, 1);
+        escolher(tela, R.id.edtMarca, 1);
+        escolher(tela, R.id.edtNomeEquipamento, 0);
+        tela.findViewById(R.id.edtMarca).performClick();
+        TestSupport.responder(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("SELECIONE UMA MARCA", t(tela, R.id.edtMarca));
+
+        escolher(tela, R.id.edtNomeEquipamento, 1);
+        escolher(tela, R.id.edtMarca, 0);
+        escolher(tela, R.id.edtModelo, 1);
+        escolher(tela, R.id.edtMarca, 1);
+        tela.findViewById(R.id.edtModelo).performClick();
+        TestSupport.responder(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("LENOVO|SELECIONE UM MODELO", t(tela, R.id.edtMarca) + "|" + t(tela, R.id.edtModelo));
+    }
+
+    @Test
+    public void plateOfAnAssetOpenedWithItsGroupTakesTheGroupLetter() {
+        salvar(ativo(1, "ATV-1", 1, null, null, null, false, null));
+        assertEquals("I000042", sairDaPlaca(abrir("ATV-1"), "42"));
+    }
+
+    @Test
     public void plateDateAndTextFilters() {
         salvar(ativo(1, "ATV-1", null, null, null, null, false, null));
         AtivoActivity tela = abrir("ATV-1");

@@ -429,6 +429,7 @@ public class AtivoDadosFragment extends BaseFragment {
             // nothing.
             if (listAtivoAgrupamento.get(i).getAtivoAgrupamentoID().equals(dadosAtivo.getAtivoAgrupamentoID())) {
                 indexAtivoAgrupamento = i;
+                prefix_agrupamento = listAtivoAgrupamento.get(i).getLetraInicial();
                 // Preloads the equipment list for the asset's current group, so the name field is
                 // usable before any group is picked.
                 loadDescricaoPadraoAdapter(dadosAtivo.getAtivoAgrupamentoID());
@@ -544,13 +545,11 @@ public class AtivoDadosFragment extends BaseFragment {
         });
     }
 
-    /**
-     * indexMarca is not reset here, unlike the other loaders. A brand list reloaded for other
-     * equipment keeps the previous position as its preselection.
-     */
     private void loadMarcaAdapter(final Integer descricaoPadraoID) {
         marcaAdapter = new MarcaAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line);
         listMarca = marcaModel.getListByDescricaoPadrao(descricaoPadraoID);
+        // Reset on every reload, so a list for new equipment starts with nothing selected.
+        indexMarca = -1;
 
         final CharSequence[] items = new CharSequence[listMarca.size()];
         for (int i = 0; i < listMarca.size(); i++) {
@@ -607,6 +606,8 @@ public class AtivoDadosFragment extends BaseFragment {
     private void loadModeloAdapter(final Integer MarcaID) {
         modeloAdapter = new ModeloAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line);
         listModelo = modeloModel.getListByMarca(MarcaID);
+        // Reset on every reload, so a list for a new brand starts with nothing selected.
+        indexModelo = -1;
 
         final CharSequence[] items = new CharSequence[listModelo.size()];
         for (int i = 0; i < listModelo.size(); i++) {
