@@ -12,16 +12,20 @@
  *  - getParameters() reports the picture's size as the (only) preview and picture size;
  *  - two cameras unless a test adds its own with ShadowCamera.addCameraInfo: 0 back, 1 front
  *    (the front one has no flash);
- *  - open fails with RuntimeException, as on a device that cannot connect, when the picture
+ *  - open fails with RuntimeException, as on a device that cannot connect, while the app lacks
+ *    the CAMERA permission (grant it with ShadowApplication.grantPermissions), or when the picture
  *    cannot be read (e.g. the property names a missing file).
  * The picture is read again on each open, so a test may change the property between screens.
  */
 package camerastub;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -102,6 +106,10 @@ public class ShadowPictureCamera extends ShadowCamera {
             getCameraInfo(cameraId, info);
         } catch (RuntimeException e) {
             throw new RuntimeException("Fail to connect to camera service", e);
+        }
+        if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            throw new RuntimeException("Fail to connect to camera service");
         }
         Picture picture = Picture.load();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -378,6 +380,7 @@ public class ApiJobsTest {
 
     /** A picture taken with the app's camera screen for the asset: a pending photo row and file. */
     private static void fotografar(String idAtivo) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Intent intent = new Intent(TestSupport.ctx(), CameraActivity.class).putExtra("IDAtivo", idAtivo);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
         camera.findViewById(R.id.take_picture).performClick();

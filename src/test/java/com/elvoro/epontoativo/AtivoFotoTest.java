@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.ImageButton;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +43,7 @@ public class AtivoFotoTest {
     public void setUp() {
         TestSupport.limparDados();
         System.setProperty("camerastub.picture", "camerastub/placeholder.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
@@ -129,6 +133,30 @@ public class AtivoFotoTest {
                 shadowOf(cameraActivity).getResultIntent());
         assertEquals(activity.getString(R.string.picture_erro), ShadowToast.getTextOfLatestToast());
         assertEquals(0, TestSupport.fotos().size());
+    }
+
+    @Test
+    public void cameraAsksPermissionFirstAndARefusalStoresNothing() {
+        TestSupport.usuario("A");
+        AtivoActivity activity = TestSupport.abrirAbaFotos();
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(activity).clickMenuItem(R.id.action_foto);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        CameraActivity cameraActivity = Robolectric.buildActivity(CameraActivity.class, camera.intent).setup().get();
+        TestSupport.responderPermissao(cameraActivity, PackageManager.PERMISSION_DENIED);
+        assertTrue(cameraActivity.isFinishing());
+        shadowOf(activity).receiveResult(camera.intent, shadowOf(cameraActivity).getResultCode(),
+                shadowOf(cameraActivity).getResultIntent());
+        assertEquals("Por favor conceda permissão para usar o Scanner de QR", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, TestSupport.fotos().size());
+
+        cameraActivity = Robolectric.buildActivity(CameraActivity.class, camera.intent).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TestSupport.responderPermissao(cameraActivity, PackageManager.PERMISSION_GRANTED);
+        cameraActivity.findViewById(R.id.take_picture).performClick();
+        TestSupport.idle();
+        assertEquals(0, shadowOf(cameraActivity).getResultCode());
+        assertEquals(1, TestSupport.fotos().size());
     }
 
     @Test

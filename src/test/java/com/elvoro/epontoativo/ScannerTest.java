@@ -1,6 +1,5 @@
 package com.elvoro.epontoativo;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
@@ -94,13 +92,13 @@ public class ScannerTest {
     public void serialScanAsksCameraPermissionFirst() throws Exception {
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         activity.findViewById(R.id.btnBarSerie).performClick();
-        responderPermissao(PackageManager.PERMISSION_DENIED);
+        TestSupport.responderPermissao(activity, PackageManager.PERMISSION_DENIED);
         assertEquals("Por favor conceda permissão para usar o Scanner de QR", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         activity.findViewById(R.id.btnBarSerie).performClick();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        responderPermissao(PackageManager.PERMISSION_GRANTED);
+        TestSupport.responderPermissao(activity, PackageManager.PERMISSION_GRANTED);
         escanear();
 
         assertEquals("A000123", ((EditText) activity.findViewById(R.id.edtSerie)).getText().toString());
@@ -111,17 +109,6 @@ public class ScannerTest {
         assertEquals("A000123", salvo.getSerie());
         assertFalse(salvo.getSerieDigitacaoManual());
         assertTrue(salvo.getPlacaDigitacaoManual());
-    }
-
-    /** The system's permission screen was started (not the scanner); answers it as the framework does. */
-    private void responderPermissao(int resultado) {
-        ShadowActivity.IntentForResult pedido = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", pedido.intent.getAction());
-        String[] nomes = pedido.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, nomes);
-        shadowOf(activity).receiveResult(pedido.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", nomes)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{resultado}));
     }
 
     /** Runs the scanner the data tab started and hands its answer back, as the framework does. */

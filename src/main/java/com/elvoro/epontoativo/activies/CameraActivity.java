@@ -1,6 +1,8 @@
 package com.elvoro.epontoativo.activies;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.util.Base64;
@@ -9,6 +11,9 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageButton;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.elvoro.epontoativo.R;
 import com.elvoro.epontoativo.database.DBAtivoFoto;
@@ -22,14 +27,16 @@ import java.util.UUID;
 
 /**
  * Takes one photo of an asset (extra "IDAtivo"): stores the JPEG in the app's files and a
- * DBAtivoFoto row marked for syncing. Result 0 after a photo, 0x10 on back, RESULT_ERRO when the
- * camera cannot open or the photo cannot be stored.
+ * DBAtivoFoto row marked for syncing. Asks for the camera permission first when it is missing.
+ * Result 0 after a photo, 0x10 on back or a refused permission, RESULT_ERRO when the camera
+ * cannot open or the photo cannot be stored.
  */
 public class CameraActivity extends BaseActivity implements SurfaceHolder.Callback {
 
     private static final int RESULT_FOTO = 0;
     private static final int RESULT_VOLTAR = 0x10;
     private static final int RESULT_ERRO = 1;
+    private static final int REQUEST_CAMERA = 1;
 
     // Flash cycles auto -> on -> off, each with its button image
     private static final String[] FLASH_MODES = {
@@ -101,6 +108,26 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
         if (Camera.getNumberOfCameras() < 2) {
             btnCamera.setVisibility(View.GONE);
         }
+
+        // The camera opens once the permission is granted
+        if (!temPermissao()) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            abrirCamera();
+        } else {
+            showToast("Por favor conceda permissão para usar o Scanner de QR");
+            finalizar(RESULT_VOLTAR);
+        }
+    }
+
+    private boolean temPermissao() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -127,7 +154,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
      * handed over in surfaceCreated.
      */
     private void abrirCamera() {
-        if (camera != null || isFinishing()) {
+        if (camera != null || isFinishing() || !temPermissao()) {
             return;
         }
 
