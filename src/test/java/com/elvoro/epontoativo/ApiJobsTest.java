@@ -194,6 +194,21 @@ public class ApiJobsTest {
     }
 
     @Test
+    public void photoOfASyncedAssetIsPostedByTheNextSync() throws Exception {
+        ana();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        baixar(main);
+        fotografar("ATV-E10-5001");
+        menu(main, R.id.nav_sincronizar);
+        TestSupport.responder(AlertDialog.BUTTON_POSITIVE);
+        esperarToast(main.getString(R.string.padrao_processando_success));
+
+        assertTrue(server.requests().contains("POST v2/ativo/post"));
+        assertEquals(3, linhas("AtivoFoto", "IDAtivo", "ATV-E10-5001"));
+        assertEquals(4, TestSupport.fotos().size());
+    }
+
+    @Test
     public void syncWithRevokedUserKeyStopsAtTheFirstAssetError() throws Exception {
         TestSupport.usuario("A");
         notebook("EPTNOVO3", "I000123");

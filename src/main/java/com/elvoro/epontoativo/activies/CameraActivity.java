@@ -17,6 +17,8 @@ import androidx.core.content.ContextCompat;
 
 import com.elvoro.epontoativo.R;
 import com.elvoro.epontoativo.database.DBAtivoFoto;
+import com.elvoro.epontoativo.entities.Ativo;
+import com.elvoro.epontoativo.model.AtivoModel;
 
 import io.realm.Realm;
 
@@ -27,7 +29,8 @@ import java.util.UUID;
 
 /**
  * Takes one photo of an asset (extra "IDAtivo"): stores the JPEG in the app's files and a
- * DBAtivoFoto row marked for syncing. Asks for the camera permission first when it is missing.
+ * DBAtivoFoto row marked for syncing, and marks the stored asset for sending. Asks for the camera
+ * permission first when it is missing.
  * Result 0 after a photo, 0x10 on back or a refused permission, RESULT_ERRO when the camera
  * cannot open or the photo cannot be stored.
  */
@@ -343,6 +346,13 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             realm.beginTransaction();
             realm.copyToRealm(dbAtivoFoto);
             realm.commitTransaction();
+
+            // The asset goes out with its new photo on the next sync; one not stored yet is left
+            AtivoModel ativoModel = new AtivoModel();
+            Ativo ativo = ativoModel.GetByIDEncrypt(IDAtivo);
+            if (ativo != null) {
+                ativoModel.Update(ativo);
+            }
 
             return RESULT_FOTO;
         } catch (Exception e) {
