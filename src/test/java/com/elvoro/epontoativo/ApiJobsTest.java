@@ -197,11 +197,9 @@ public class ApiJobsTest {
     public void photoOfASyncedAssetIsPostedByTheNextSync() throws Exception {
         ana();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        baixar(main);
+        sincronizar(main);
         fotografar("ATV-E10-5001");
-        menu(main, R.id.nav_sincronizar);
-        TestSupport.responder(AlertDialog.BUTTON_POSITIVE);
-        esperarToast(main.getString(R.string.padrao_processando_success));
+        sincronizar(main);
 
         assertTrue(server.requests().contains("POST v2/ativo/post"));
         assertEquals(3, linhas("AtivoFoto", "IDAtivo", "ATV-E10-5001"));
@@ -263,7 +261,7 @@ public class ApiJobsTest {
     public void sendNewAssetFromNovoActivityTakesServerKeyAndRelinksPhotos() throws Exception {
         ana();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        baixar(main);
+        sincronizar(main);
         menu(main, R.id.nav_novo);
         ShadowActivity.IntentForResult pedido = shadowOf(main).getNextStartedActivityForResult();
         NovoActivity novo = Robolectric.buildActivity(NovoActivity.class, pedido.intent).setup().get();
@@ -304,7 +302,7 @@ public class ApiJobsTest {
     public void logoutAfterConfirmWipesDataFilesAndPreferences() throws Exception {
         ana();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        baixar(main);
+        sincronizar(main);
         List<String> arquivos = new ArrayList<>();
         for (DBAtivoFoto foto : TestSupport.fotos()) arquivos.add(foto.getArquivo());
         for (Ativo ativo : new AtivoModel(TestSupport.ctx()).GetList()) arquivos.add(ativo.getThumbnail());
@@ -372,8 +370,8 @@ public class ApiJobsTest {
         return tela;
     }
 
-    /** A sync from the drawer with nothing pending: the full download. */
-    private static void baixar(MainActivity main) throws Exception {
+    /** A confirmed sync from the drawer, until its success toast (with nothing pending: the full download). */
+    private static void sincronizar(MainActivity main) throws Exception {
         menu(main, R.id.nav_sincronizar);
         TestSupport.responder(AlertDialog.BUTTON_POSITIVE);
         esperarToast(main.getString(R.string.padrao_processando_success));
