@@ -8,7 +8,9 @@
  *   IDEncrypt is the "user-key" header that every other call must send. A missing or unknown key
  *   gets Success false with an Errors text.
  * - Catalogues, assets, photos and inventory answer only the rows of that user's company
- *   (EmpresaID). The sync filter in the body is ignored: the whole catalogue comes back each time.
+ *   (EmpresaID). A catalogue answers only the rows changed at or after the DataAtualizacao of the
+ *   sync filter in the body (all of them without one); a seed row counts as changed on 2024-01-01,
+ *   and change() edits a row and stamps it as changed now, as an edit on the server does.
  * - v2/ativo/post stores the asset and its photos in memory. An accepted asset comes back with the
  *   IDEncrypt it was sent with and its server key in AtivoIDEncryptServer (a new "ATV-E<company>-
  *   <AtivoID>" for a new asset, the same key for one the server already has). Rejection rule, the
@@ -80,6 +82,9 @@ public final class ApiServer {
     private static final String GET_FOTO = "GET v2/ativofoto/get";
     private static final String POST_INVENTARIO = "POST v2/inventario/post";
 
+    /** When the seed rows count as last changed. */
+    private static final Date SEED_DATE = new Date(1704067200000L);
+
     private static ApiServer running;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -149,6 +154,16 @@ public final class ApiServer {
         return db.getAsJsonArray(name).deepCopy();
     }
 
+    /** Sets field to value in the rows of table whose idField reads as id, stamped as changed now. */
+    public synchronized void change(String table, String idField, String id, String field, String value) {
+        for (JsonObject row : rows(table)) {
+            if (id.equals(str(row, idField))) {
+                row.addProperty(field, value);
+                row.add("DataAtualizacao", gson.toJsonTree(new Date()));
+            }
+        }
+    }
+
     /** "METHOD path" of each request since start or reset, in order, e.g. "GET v2/ativo/get". */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
@@ -198,9 +213,12 @@ public final class ApiServer {
             case POST_INVENTARIO:
                 return postInventario(empresa, body);
             default:
+                Date desde = desde(body);
                 JsonArray list = new JsonArray();
                 for (JsonObject row : rows(LISTS.get(route))) {
-                    if (empresa(row) == empresa) list.add(without(row, "EmpresaID"));
+                    if (empresa(row) == empresa && (desde == null || !alteracao(row).before(desde))) {
+                        list.add(without(row, "EmpresaID"));
+                    }
                 }
                 return ok(list);
         }
@@ -344,6 +362,17 @@ public final class ApiServer {
             if (value.equals(str(row, field)) && (empresa == null || empresa(row) == empresa)) return row;
         }
         return null;
+    }
+
+    /** The DataAtualizacao of a sync filter, in the form the app's Gson writes; null without one. */
+    private Date desde(String body) {
+        JsonObject filtro = parse(body, JsonObject.class);
+        JsonElement data = filtro == null ? null : filtro.get("DataAtualizacao");
+        return data == null || data.isJsonNull() ? null : gson.fromJson(data, Date.class);
+    }
+
+    private Date alteracao(JsonObject row) {
+        return row.has("DataAtualizacao") ? gson.fromJson(row.get("DataAtualizacao"), Date.class) : SEED_DATE;
     }
 
     private static int empresa(JsonObject row) {

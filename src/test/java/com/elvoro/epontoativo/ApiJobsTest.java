@@ -207,6 +207,30 @@ public class ApiJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void laterSyncStoresTheChangedCatalogueRowsAndKeepsTheOthers() throws Exception {
+        ana();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        sincronizar(main);
+        Object[][] tabelas = {
+                {"AtivoAgrupamento", "AtivoAgrupamentoID", "1", "Descricao", DBAtivoAgrupamento.class, 3L},
+                {"AtivoDescricaoPadrao", "AtivoDescricaoPadraoID", "11", "Descricao", DBAtivoDescricaoPadrao.class, 5L},
+                {"Marca", "MarcaID", "101", "Nome", DBMarca.class, 4L},
+                {"Modelo", "ModeloID", "1001", "Nome", DBModelo.class, 4L},
+                {"TipoMovimentacao", "TipoMovimentacaoID", "T", "Descricao", DBTipoMovimentacao.class, 3L},
+                {"Base", "BaseID", "301", "Nome", DBBase.class, 2L},
+                {"Departamento", "DepartamentoID", "1", "Descricao", DBDepartamento.class, 3L}};
+        for (Object[] t : tabelas) server.change((String) t[0], (String) t[1], (String) t[2], (String) t[3], "ALTERADO");
+        sincronizar(main);
+
+        for (Object[] t : tabelas) {
+            Class<? extends RealmObject> tabela = (Class<? extends RealmObject>) t[4];
+            assertEquals(t[0] + " rows", t[5], contar(tabela));
+            assertEquals(t[0] + " changed", 1, Realm.getDefaultInstance().where(tabela).equalTo((String) t[3], "ALTERADO").count());
+        }
+    }
+
+    @Test
     public void syncWithRevokedUserKeyStopsAtTheFirstAssetError() throws Exception {
         TestSupport.usuario("A");
         notebook("EPTNOVO3", "I000123");

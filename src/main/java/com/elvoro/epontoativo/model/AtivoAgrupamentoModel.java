@@ -162,12 +162,15 @@ public class AtivoAgrupamentoModel {
             try{
                 realm.beginTransaction();
 
-                //Apaga Tabela Local:
-                realm.delete(DBAtivoAgrupamento.class);
+                // Apaga os grupos recebidos; the server sends only the groups changed since the
+                // last sync, so the others stay.
+                for(AtivoAgrupamento newLook : lookList){
+                    realm.where(DBAtivoAgrupamento.class).equalTo("AtivoAgrupamentoID", newLook.getAtivoAgrupamentoID()).findAll().deleteAllFromRealm();
+                }
                 realm.commitTransaction();
 
-                // The table was just emptied and committed, so this count is always 0 here and
-                // local ids restart at 1; e.g. three received groups get ids 1, 2 and 3.
+                // Local ids continue after the highest one kept; into an empty table three
+                // received groups get ids 1, 2 and 3.
                 long personID = (realm.where(DBAtivoAgrupamento.class).count() > 0) ?  realm.where(DBAtivoAgrupamento.class).max("id").longValue() : 0;
 
                 DBAtivoAgrupamento dbObject;

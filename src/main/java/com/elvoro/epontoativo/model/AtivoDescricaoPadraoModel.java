@@ -155,8 +155,9 @@ public class AtivoDescricaoPadraoModel {
     }
 
     /**
-     * Replaces every stored description with the list in the JSON text. A null or empty list
-     * returns true and leaves the existing rows untouched.
+     * Replaces the stored descriptions that the JSON list holds (by AtivoDescricaoPadraoID) and
+     * keeps the others, as the server sends only those changed since the last sync. A null or
+     * empty list returns true and leaves the existing rows untouched.
      */
     private boolean SaveLocalData(final String modelSaveDB) {
 
@@ -182,12 +183,14 @@ public class AtivoDescricaoPadraoModel {
              *******************************************/
             realm.beginTransaction();
             // The delete is committed on its own, before any insert. An exception during the
-            // inserts leaves the table empty or partly filled.
-            realm.delete(DBAtivoDescricaoPadrao.class);
+            // inserts leaves the incoming rows missing or partly stored.
+            for (AtivoDescricaoPadrao k : listAtivoDescricaoPadrao) {
+                realm.where(DBAtivoDescricaoPadrao.class).equalTo("AtivoDescricaoPadraoID", k.getAtivoDescricaoPadraoID()).findAll().deleteAllFromRealm();
+            }
             realm.commitTransaction();
 
-            // Because the table was just cleared, the count is zero here and local ids restart at
-            // 1. For three items the ids are 1, 2 and 3.
+            // Local ids continue after the highest one kept; into an empty table three items get
+            // ids 1, 2 and 3.
             long newID = 0;
             long qtd = realm.where(DBAtivoDescricaoPadrao.class).count();
             if (qtd > 0) {

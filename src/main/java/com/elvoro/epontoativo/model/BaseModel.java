@@ -146,7 +146,8 @@ public class BaseModel {
     }
 
     /**
-     * Replaces every local Base row with the list in the JSON. A null or empty list leaves the
+     * Replaces the local Base rows that the JSON list holds (by BaseID) and keeps the others, as
+     * the server sends only the Bases changed since the last sync. A null or empty list leaves the
      * table untouched and still returns true. The method never returns false: failures are thrown
      * instead.
      */
@@ -159,13 +160,16 @@ public class BaseModel {
             realm = Realm.getDefaultInstance();
             try {
                 // The delete is committed on its own, before any insert. If an insert later
-                // throws, the table stays cleared and only the rows before the failure remain.
+                // throws, the incoming Bases stay removed and only the rows before the failure are
+                // stored again.
                 realm.beginTransaction();
-                realm.delete(DBBase.class);
+                for(Base base : list){
+                    realm.where(DBBase.class).equalTo("BaseID", base.getBaseID()).findAll().deleteAllFromRealm();
+                }
                 realm.commitTransaction();
 
-                // Right after the delete the count is 0, so numbering restarts at 1. For example,
-                // three incoming Bases get ids 1, 2 and 3.
+                // Numbering continues after the highest id kept; into an empty table three
+                // incoming Bases get ids 1, 2 and 3.
                 long id = 0;
                 long count = realm.where(DBBase.class).count();
                 if(count > 0)

@@ -135,8 +135,9 @@ public class DepartamentoModel {
     }
 
     /**
-     * Replaces all local Departamento rows with the JSON list. An empty or null list keeps the
-     * current rows. The method returns true unless it throws.
+     * Replaces the local Departamento rows that the JSON list holds (by DepartamentoID) and keeps
+     * the others, as the server sends only those changed since the last sync. An empty or null
+     * list keeps the current rows. The method returns true unless it throws.
      */
     private boolean SaveLocalDepartamento(String object){
         Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
@@ -149,11 +150,13 @@ public class DepartamentoModel {
                 // The delete is committed first, and each insert is committed separately. A
                 // failure part way leaves a partial table.
                 realm.beginTransaction();
-                realm.delete(DBDepartamento.class);
+                for(Departamento item : list){
+                    realm.where(DBDepartamento.class).equalTo("DepartamentoID", item.getDepartamentoID()).findAll().deleteAllFromRealm();
+                }
                 realm.commitTransaction();
 
-                // Ids restart at 1 after the delete. For example, two Departamentos get ids 1 and
-                // 2.
+                // Ids continue after the highest one kept; into an empty table two Departamentos
+                // get ids 1 and 2.
                 long id = 0;
                 long count = realm.where(DBDepartamento.class).count();
                 if(count > 0)

@@ -155,15 +155,18 @@ public class MarcaModel {
         realm = Realm.getDefaultInstance();
         try {
 
-            // All existing brands are removed before the insert, so the table holds only the
-            // latest payload. This delete is committed on its own, before any insert.
+            // The server sends only the brands changed since the last sync, so only those are
+            // removed before the insert; the others stay. This delete is committed on its own,
+            // before any insert.
             realm.beginTransaction();
-            realm.delete(DBMarca.class);
+            for (Marca marca : marcaList) {
+                realm.where(DBMarca.class).equalTo("MarcaID", marca.getMarcaID()).findAll().deleteAllFromRealm();
+            }
             realm.commitTransaction();
 
 
-            // After the delete the count is 0, so keys restart at 1. For example, three brands get
-            // ids 1, 2 and 3.
+            // Keys continue after the highest one kept; into an empty table three brands get ids
+            // 1, 2 and 3.
             long key = 0;
             if (realm.where(DBMarca.class).count() > 0) {
                 key = realm.where(DBMarca.class).max("id").longValue();

@@ -152,15 +152,18 @@ public class ModeloModel {
         realm = Realm.getDefaultInstance();
         try {
 
-            // Clears the whole table first, so stale models from earlier syncs never mix with the
-            // new list.
+            // Removes the stored versions of the incoming models first, so a changed model is not
+            // stored twice; the server sends only the models changed since the last sync, so the
+            // others stay.
             realm.beginTransaction();
-            realm.delete(DBModelo.class);
+            for (Modelo modelo: modeloList) {
+                realm.where(DBModelo.class).equalTo("ModeloID", modelo.getModeloID()).findAll().deleteAllFromRealm();
+            }
             realm.commitTransaction();
 
 
-            // The table is empty after the delete, so ids run from 1 to the list size. For
-            // example, five models get ids 1 to 5.
+            // Ids continue after the highest one kept; into an empty table five models get ids 1
+            // to 5.
             long key = 0;
             if (realm.where(DBModelo.class).count() > 0) {
                 key = realm.where(DBModelo.class).max("id").longValue();

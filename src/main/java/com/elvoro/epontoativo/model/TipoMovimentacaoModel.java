@@ -147,14 +147,16 @@ public class TipoMovimentacaoModel {
         realm = Realm.getDefaultInstance();
         try {
 
-            // The delete is committed before inserting, so the table ends up holding only this
-            // payload.
+            // Only the incoming types are deleted before inserting: the server sends only the
+            // types changed since the last sync, so the others stay.
             realm.beginTransaction();
-            realm.delete(DBTipoMovimentacao.class);
+            for (TipoMovimentacao movimentacao : movimentacaoList) {
+                realm.where(DBTipoMovimentacao.class).equalTo("TipoMovimentacaoID", movimentacao.getTipoMovimentacaoID()).findAll().deleteAllFromRealm();
+            }
             realm.commitTransaction();
 
 
-            // Since the table was just emptied, keys start at 1 and increase by one per item.
+            // Keys continue after the highest one kept and increase by one per item.
             long key = 0;
             if (realm.where(DBTipoMovimentacao.class).count() > 0) {
                 key = realm.where(DBTipoMovimentacao.class).max("id").longValue();
