@@ -357,6 +357,21 @@ public class AtivoTest {
     }
 
     @Test
+    public void newAssetKeepsItsKeyAndStoredDataWhenTheScreenIsRecreated() {
+        ActivityController<NovoActivity> tela = Robolectric.buildActivity(NovoActivity.class).setup();
+        escolher(tela.get(), R.id.ddlAtivoAgrupamento, 0);
+        menu(tela.get(), R.id.action_salvar);
+        TestSupport.responder(AlertDialog.BUTTON_POSITIVE);
+        String chave = tela.get().getAtivo().getIDEncrypt();
+        String antes = enviar(tela.get());
+
+        tela.recreate();
+        TestSupport.idle();
+        assertEquals(chave, tela.get().getAtivo().getIDEncrypt());
+        assertEquals(antes, enviar(tela.get()));
+    }
+
+    @Test
     public void viewerProfileHidesNewAssetMovementSendSaveAndDelete() {
         TestSupport.usuario("V");
         salvar(ativo(1, "ATV-1", null, null, null, null, false, null));

@@ -80,6 +80,11 @@ public class NovoActivity extends BaseActivity {
         ativo.setIDEncrypt(iDEncrypt);
         ativo.setNovo(true);
         ativo.setDataAquisicao(Utils.GetDateNowString());
+        // A recreated screen (e.g. after rotation) takes back the asset it kept, with its key, so the
+        // data already stored under that key stays its own.
+        if (savedInstanceState != null) {
+            ativo = (Ativo) savedInstanceState.getSerializable("result_data");
+        }
 
         // Tracks whether the data tab is showing; the send action does not change it.
         isNovoSelecionado = true;
@@ -141,6 +146,12 @@ public class NovoActivity extends BaseActivity {
         transaction.commit();
 
         navigation.getMenu().getItem(0).setChecked(true);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("result_data", ativo);
     }
 
     @Override
