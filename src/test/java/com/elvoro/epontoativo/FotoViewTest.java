@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import io.realm.Realm;
 
@@ -92,6 +94,27 @@ public class FotoViewTest {
         assertFalse(view.isFinishing());
         assertNotNull(foto("FOTO-SRV"));
         assertTrue(servidor.exists());
+    }
+
+    @Test
+    public void photoWithoutIdDeletesItsOwnRecord() throws Exception {
+        File primeira = arquivo("JPEG_4.jpg");
+        File segunda = arquivo("JPEG_5.jpg");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealm(new DBAtivoFoto(4, null, "ATV-1", primeira.getPath(), primeira.getName(), true));
+        realm.copyToRealm(new DBAtivoFoto(5, null, "ATV-1", segunda.getPath(), segunda.getName(), true));
+        realm.commitTransaction();
+        AtivoActivity activity = TestSupport.abrirAbaFotos();
+        FotoViewActivity view = Robolectric.buildActivity(FotoViewActivity.class, tocarFoto(activity, 3).intent).setup().get();
+
+        shadowOf(view).clickMenuItem(R.id.action_excluir);
+        TestSupport.responder(AlertDialog.BUTTON_POSITIVE);
+
+        List<String> restantes = new ArrayList<>();
+        for (DBAtivoFoto foto : TestSupport.fotos()) restantes.add(foto.getArquivo());
+        assertEquals(List.of(true, false), List.of(restantes.contains(primeira.getPath()), restantes.contains(segunda.getPath())));
+        assertEquals(List.of(true, false), List.of(primeira.exists(), segunda.exists()));
     }
 
 

@@ -149,6 +149,7 @@ public class FotoViewActivity extends BaseActivity {
         try {
             DBAtivoFoto dbAtivoFoto = realm.where(DBAtivoFoto.class)
                     .equalTo("IDEncrypt", IDEncrypt)
+                    .equalTo("Arquivo", ativoFoto.getArquivo())
                     .findFirst();
 
             // The list entry and the image file are removed only when the stored record was found
