@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -228,6 +230,22 @@ public class ApiJobsTest {
             assertEquals(t[0] + " rows", t[5], contar(tabela));
             assertEquals(t[0] + " changed", 1, Realm.getDefaultInstance().where(tabela).equalTo((String) t[3], "ALTERADO").count());
         }
+    }
+
+    @Test
+    public void syncEndingWhileTheAppIsInTheBackgroundEndsAsASuccess() throws Exception {
+        ana();
+        ActivityController<MainActivity> tela = Robolectric.buildActivity(MainActivity.class).setup();
+        menu(tela.get(), R.id.nav_sincronizar);
+        TestSupport.responder(AlertDialog.BUTTON_POSITIVE);
+        AlertDialog progresso = TestSupport.dialogo();
+        tela.pause().saveInstanceState(new Bundle()).stop();
+
+        esperarToast(tela.get().getString(R.string.padrao_processando_success));
+        assertFalse(progresso.isShowing());
+        assertEquals("no alert after the success", progresso, TestSupport.dialogo());
+        tela.restart().resume();
+        assertEquals(3, ((GridView) tela.get().findViewById(R.id.meusAtivosGridView)).getAdapter().getCount());
     }
 
     @Test

@@ -558,9 +558,9 @@ public class MainActivity extends BaseActivity {
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in,
                 android.R.anim.fade_out);
         fragmentTransaction.replace(R.id.containerID, fragment, CURRENT_TAG);
-        // This is a plain commit, unlike the posted commit in loadHomeFragment, so calling this
-        // after the activity has saved its state will throw.
-        fragmentTransaction.commit();
+        // Allowing state loss, as loadHomeFragment does, so a sync that ends while the app is in
+        // the background still refreshes the list.
+        fragmentTransaction.commitAllowingStateLoss();
 
         ((AtivoListFragment) fragment).updateAdapter();
 
