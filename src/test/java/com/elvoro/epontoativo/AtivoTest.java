@@ -304,6 +304,21 @@ public class AtivoTest {
         menu(tela, R.id.action_excluir);
         TestSupport.responder(AlertDialog.BUTTON_POSITIVE);
         assertEquals("null|null|", s.getTipoMovimentacaoID() + "|" + s.getMovimentacaoObservacao() + "|" + nota.getText());
+        String semTipo = tela.getString(R.string.error_field_tipo_movimentacao_required);
+        digitar(tela, R.id.edtTipoMovimentacaoObservacao, "de volta");
+        menu(tela, R.id.action_salvar);
+        assertEquals(semTipo, TestSupport.textoDialogo());
+        TestSupport.responder(AlertDialog.BUTTON_POSITIVE);
+        assertNull(s.getTipoMovimentacaoID());
+
+        DBAtivo tipoDesconhecido = ativo(2, "ATV-2", null, null, null, null, false, null);
+        tipoDesconhecido.setTipoMovimentacaoID("X");
+        salvar(tipoDesconhecido);
+        AtivoActivity outra = abrir("ATV-2");
+        aba(outra, R.id.action_movimentacao);
+        digitar(outra, R.id.edtTipoMovimentacaoObservacao, "para a sala 4");
+        menu(outra, R.id.action_salvar);
+        assertEquals(semTipo, TestSupport.textoDialogo());
     }
 
     @Test

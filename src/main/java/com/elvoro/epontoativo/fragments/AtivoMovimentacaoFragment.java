@@ -251,8 +251,8 @@ public class AtivoMovimentacaoFragment  extends BaseFragment
     }
 
     /**
-     * A missing movement type shows an alert and returns false at once; an empty note only marks
-     * the field and still checks the type.
+     * A missing movement type, or one not in the loaded list, shows an alert and returns false at
+     * once; an empty note only marks the field and still checks the type.
      */
     private boolean validarCampos(){
         String value;
@@ -265,7 +265,7 @@ public class AtivoMovimentacaoFragment  extends BaseFragment
             edtMovimentacaoObservacao.setError(getString(R.string.error_field_required));
         }
 
-        if (TextUtils.isEmpty(dadosAtivo.getTipoMovimentacaoID())){
+        if (TextUtils.isEmpty(dadosAtivo.getTipoMovimentacaoID()) || indexTipoMovimentacao < 0){
             String sMessagem = getString(R.string.error_field_tipo_movimentacao_required);
             showAlert(sMessagem);
             return false;
@@ -277,8 +277,8 @@ public class AtivoMovimentacaoFragment  extends BaseFragment
 
 
     private void salvarDBAtivo(){
-        // Reads the type by indexTipoMovimentacao, so it relies on validation having passed with a
-        // valid index; -1 here would throw.
+        // Reads the type by indexTipoMovimentacao, which validation has checked to be a valid
+        // index.
         dadosAtivo.setTipoMovimentacaoID(listTipoMovimentacao.get(indexTipoMovimentacao).getTipoMovimentacaoID());
         dadosAtivo.setMovimentacaoObservacao(edtMovimentacaoObservacao.getText().toString().trim());
 
@@ -336,6 +336,10 @@ public class AtivoMovimentacaoFragment  extends BaseFragment
                 dadosAtivoAux.setMovimentacaoObservacao(null);
 
                 modelAtivo.Update(dadosAtivoAux);
+                // The screen's asset and choice drop the deleted type too, so a later save asks
+                // for a new one.
+                dadosAtivo.setTipoMovimentacaoID(null);
+                indexTipoMovimentacao = -1;
 
                 edtMovimentacaoObservacao.setText("");
                 ddlTipoMovimentacao.setText(getString(R.string.dados_tipomovimentacao_tipo_selecione));
