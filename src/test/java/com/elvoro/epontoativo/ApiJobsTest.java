@@ -249,6 +249,22 @@ public class ApiJobsTest {
     }
 
     @Test
+    public void photoThatCannotBeStoredStopsTheDownloadWithItsError() throws Exception {
+        ana();
+        server.change("AtivoFoto", "IDEncrypt", "FOTO-5001-1", "Arquivo", "A");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        menu(main, R.id.nav_sincronizar);
+        TestSupport.responder(AlertDialog.BUTTON_POSITIVE);
+        String erro = "Ocorreu um erro na sincronização da Foto dos Ativo";
+        TestSupport.esperar(() -> erro.equals(TestSupport.textoDialogo()));
+        long fim = System.currentTimeMillis() + 500;
+        TestSupport.esperar(() -> System.currentTimeMillis() > fim);
+
+        assertEquals(erro, TestSupport.textoDialogo());
+        assertFalse(server.requests().contains("GET v2/inventario/get"));
+    }
+
+    @Test
     public void syncWithRevokedUserKeyStopsAtTheFirstAssetError() throws Exception {
         TestSupport.usuario("A");
         notebook("EPTNOVO3", "I000123");

@@ -77,6 +77,7 @@ public class AtivoFotoModel {
         // concatMap sends one request per asset, in order, with the next starting only after the
         // previous completes, so the progress count follows list order.
         final int total = listAtivo.size();
+        final boolean[] falhou = {false};
         Observable.fromIterable(listAtivo)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -98,7 +99,7 @@ public class AtivoFotoModel {
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        callBack.onSuccess(ctx.getString(R.string.padrao_processando_success));
+                        if (!falhou[0]) callBack.onSuccess(ctx.getString(R.string.padrao_processando_success));
                     }
                 })
                 .subscribe(
@@ -112,10 +113,12 @@ public class AtivoFotoModel {
                                 model.setOtherMessages("Fotos Sicronizadas");
                                 if (model.isSuccess()) {
                                     if (!SaveLocalFotoAtivo(response.getKeys())) {
-                                        callBack.onError("Ocorreu um erro na sincronização da Foto dos Ativo");
+                                        if (!falhou[0]) callBack.onError("Ocorreu um erro na sincronização da Foto dos Ativo");
+                                        falhou[0] = true;
                                     }
                                 } else {
-                                    callBack.onError(model.getErrors());
+                                    if (!falhou[0]) callBack.onError(model.getErrors());
+                                    falhou[0] = true;
                                 }
                             }
                         },
