@@ -208,9 +208,9 @@ public class AtivoActivity extends BaseActivity {
             cancel = true;
         }
 
-        //Validar Condição de uso
+        //Validar Data de aquisição
         if (TextUtils.isEmpty(dataAquisicao)) {
-            builder.append("Condição de uso: " + getString(R.string.error_field_required) + "\n");
+            builder.append("Data de aquisição: " + getString(R.string.error_field_required) + "\n");
             cancel = true;
         }
 

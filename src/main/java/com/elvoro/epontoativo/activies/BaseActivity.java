@@ -199,9 +199,12 @@ public class BaseActivity extends AppCompatActivity {
             }
             result = _file.getPath();
             FileOutputStream fos=new FileOutputStream(result);
-            fos.write(data);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(data);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         }catch (Exception e){
             result = "ERROR";
         }

@@ -1021,18 +1021,19 @@ public class AtivoDadosFragment extends BaseFragment {
     private void ExcluirDados() {
         modelAtivo = new AtivoModel();
 
-        // Deletes only if the asset is found by its encrypted ID. If not found, nothing happens
-        // and no message is shown.
+        // Deletes only if the asset is found by its encrypted ID. If not found, nothing is deleted
+        // and the invalid-deletion alert is shown.
         Ativo ativo = modelAtivo.GetByIDEncrypt(dadosAtivo.getIDEncrypt());
         if (ativo != null) {
             try {
-                showAlert(getString(R.string.ativo_exclusao_invalida));
                 modelAtivo.DelByIDEncrypt(dadosAtivo.getIDEncrypt());
                 getActivity().finish();
                 showToast(getString(R.string.ativo_exclusao_success));
             } catch (Exception e) {
                 showToast(getString(R.string.ativo_erro_coletando_dados));
             }
+        } else {
+            showAlert(getString(R.string.ativo_exclusao_invalida));
         }
     }
 }
