@@ -27,8 +27,8 @@ public class ScannerActivity extends BaseActivity implements ScannerFragment.OnS
         Intent intent = new Intent();
         intent.putExtra("barcode", code);
         intent.putExtra("format", format);
-        // The result code is RESULT_CANCELED even though the data holds a scan; callers have to
-        // read the extras, not the result code, to detect a scan.
+        // RESULT_CANCELED is 0, the value of CommonStatusCodes.SUCCESS that the caller compares the
+        // result code with; back press also returns 0 but without data, which the caller tells apart.
         setResult(RESULT_CANCELED, intent);
         finish();
     }
