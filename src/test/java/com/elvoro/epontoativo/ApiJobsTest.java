@@ -257,8 +257,7 @@ public class ApiJobsTest {
         TestSupport.responder(AlertDialog.BUTTON_POSITIVE);
         String erro = "Ocorreu um erro na sincronização da Foto dos Ativo";
         TestSupport.esperar(() -> erro.equals(TestSupport.textoDialogo()));
-        long fim = System.currentTimeMillis() + 500;
-        TestSupport.esperar(() -> System.currentTimeMillis() > fim);
+        deixarTerminar();
 
         assertEquals(erro, TestSupport.textoDialogo());
         assertFalse(server.requests().contains("GET v2/inventario/get"));
@@ -274,8 +273,7 @@ public class ApiJobsTest {
         TestSupport.responder(AlertDialog.BUTTON_POSITIVE);
         String erro = main.getString(R.string.error_server_ativo);
         TestSupport.esperar(() -> erro.equals(TestSupport.textoDialogo()) && server.requests().size() == 2);
-        long fim = System.currentTimeMillis() + 500;
-        TestSupport.esperar(() -> System.currentTimeMillis() > fim);
+        deixarTerminar();
 
         assertEquals(List.of("POST v2/ativo/post", "POST v2/ativo/post"), server.requests());
         assertEquals(erro, TestSupport.textoDialogo());
@@ -442,6 +440,12 @@ public class ApiJobsTest {
 
     private static TextView texto(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    /** Runs the main looper for half a second, so any late reply arrives before a check that nothing more came. */
+    private static void deixarTerminar() throws Exception {
+        long fim = System.currentTimeMillis() + 500;
+        TestSupport.esperar(() -> System.currentTimeMillis() > fim);
     }
 
     private static void esperarToast(String texto) throws Exception {
