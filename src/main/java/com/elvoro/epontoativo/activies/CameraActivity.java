@@ -79,7 +79,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             return;
         }
 
-        previewView = (SurfaceView) findViewById(R.id.previewView);
+        previewView = findViewById(R.id.previewView);
         previewView.getHolder().addCallback(this);
 
         findViewById(R.id.take_picture).setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             }
         });
 
-        btnFlash = (ImageButton) findViewById(R.id.switch_flash);
+        btnFlash = findViewById(R.id.switch_flash);
         btnFlash.setImageResource(FLASH_ICONS[flash]);
         btnFlash.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -193,7 +193,7 @@ public class ConfigurarActivity extends BaseActivity {
                     intent.putExtra("result_data", "sincronizar");
                     // The result must be set before finish() so the caller receives "result_ok"
                     // with "sincronizar".
-                    setResult(ConfigurarActivity.this.RESULT_OK, intent);
+                    setResult(RESULT_OK, intent);
                     // Saved preferences are cleared only after a login succeeds; a failed attempt
                     // keeps the previous session data.
                     appUser.DelPreferencesData();

@@ -83,17 +83,17 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         mHandler = new Handler();
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
 
         navHeader = navigationView.getHeaderView(0);
-        txtUsuario = (TextView) navHeader.findViewById(R.id.usuario);
-        txtCargo = (TextView) navHeader.findViewById(R.id.cargo);
+        txtUsuario = navHeader.findViewById(R.id.usuario);
+        txtCargo = navHeader.findViewById(R.id.cargo);
 
         activityTitles = getResources().getStringArray(R.array.nav_item_activity_titles);
 
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity {
 
     private void SetMenuAdmin() {
         if (usuarioLogado != null) {
-            navigationView = (NavigationView) findViewById(R.id.nav_view);
+            navigationView = findViewById(R.id.nav_view);
 
             Menu menuNav = navigationView.getMenu();
 
@@ -432,7 +432,7 @@ public class MainActivity extends BaseActivity {
             final MenuItem menuItem = menu.findItem(R.id.action_inventario);
 
             View actionView = menuItem.getActionView();
-            textInventarioItemCount = (TextView) actionView.findViewById(R.id.inventario_badge);
+            textInventarioItemCount = actionView.findViewById(R.id.inventario_badge);
             setupBadge();
 
             // An action view consumes its own clicks, so they are forwarded to

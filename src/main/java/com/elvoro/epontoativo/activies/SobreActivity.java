@@ -17,7 +17,7 @@ public class SobreActivity extends BaseActivity {
         // Set the title app
         getSupportActionBar().setTitle(R.string.sobre_titulo);
 
-        txtVersion = (TextView) findViewById(R.id.sobre_version);
+        txtVersion = findViewById(R.id.sobre_version);
 
         // Must run after findViewById, since it writes into txtVersion.
         setVersion();

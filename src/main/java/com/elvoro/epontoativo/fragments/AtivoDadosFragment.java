@@ -148,22 +148,22 @@ public class AtivoDadosFragment extends BaseFragment {
          * Bind Control´s
          *
          *********************************************************************************************/
-        txtAtivoLocalTrabalho = (TextView) rootView.findViewById(R.id.txtAtivoLocalTrabalho);
-        ddlBase = (TextView) rootView.findViewById(R.id.ddlSelBase2);
-        ddlAtivoAgrupamento = (TextView) rootView.findViewById(R.id.ddlAtivoAgrupamento);
-        btnBarEquipamento = (ImageButton) rootView.findViewById(R.id.btnBarNumero);
-        txtPlaca = (EditText) rootView.findViewById(R.id.edtPlaca);
-        btnBarSerie = (ImageButton) rootView.findViewById(R.id.btnBarSerie);
-        txtSerie = (EditText) rootView.findViewById(R.id.edtSerie);
-        txtNome = (TextView) rootView.findViewById(R.id.edtNomeEquipamento);
-        itemErroSincronizacao = (TextView) rootView.findViewById(R.id.itemErroSincronizacao);
-        txtMarca = (TextView) rootView.findViewById(R.id.edtMarca);
-        txtModelo = (TextView) rootView.findViewById(R.id.edtModelo);
-        txtDataAquisicao = (EditText) rootView.findViewById(R.id.edtDataAquisicao);
-        txtNotaFiscal = (EditText) rootView.findViewById(R.id.edtNotaFiscal);
-        txtObservacao = (EditText) rootView.findViewById(R.id.edtObservacao);
+        txtAtivoLocalTrabalho = rootView.findViewById(R.id.txtAtivoLocalTrabalho);
+        ddlBase = rootView.findViewById(R.id.ddlSelBase2);
+        ddlAtivoAgrupamento = rootView.findViewById(R.id.ddlAtivoAgrupamento);
+        btnBarEquipamento = rootView.findViewById(R.id.btnBarNumero);
+        txtPlaca = rootView.findViewById(R.id.edtPlaca);
+        btnBarSerie = rootView.findViewById(R.id.btnBarSerie);
+        txtSerie = rootView.findViewById(R.id.edtSerie);
+        txtNome = rootView.findViewById(R.id.edtNomeEquipamento);
+        itemErroSincronizacao = rootView.findViewById(R.id.itemErroSincronizacao);
+        txtMarca = rootView.findViewById(R.id.edtMarca);
+        txtModelo = rootView.findViewById(R.id.edtModelo);
+        txtDataAquisicao = rootView.findViewById(R.id.edtDataAquisicao);
+        txtNotaFiscal = rootView.findViewById(R.id.edtNotaFiscal);
+        txtObservacao = rootView.findViewById(R.id.edtObservacao);
 
-        scrollView = (ScrollView) rootView.findViewById(R.id.scroll);
+        scrollView = rootView.findViewById(R.id.scroll);
         scrollView.setVerticalScrollBarEnabled(false);
 
         /*********************************************************************************************

@@ -75,8 +75,8 @@ public class AtivoMovimentacaoFragment  extends BaseFragment
         View view = inflater.inflate(R.layout.fragment_ativo_movimentacao, container, false);
 
 
-        ddlTipoMovimentacao = (TextView) view.findViewById(R.id.ddlSelTipoMovimentacao);
-        edtMovimentacaoObservacao = (EditText) view.findViewById(R.id.edtTipoMovimentacaoObservacao);
+        ddlTipoMovimentacao = view.findViewById(R.id.ddlSelTipoMovimentacao);
+        edtMovimentacaoObservacao = view.findViewById(R.id.edtTipoMovimentacaoObservacao);
 
 
         super.hideKeyBoard();

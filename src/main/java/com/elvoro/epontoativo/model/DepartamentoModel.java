@@ -106,7 +106,7 @@ public class DepartamentoModel {
                 .subscribe(new Consumer<ResultResponse>() {
                     @Override
                     public void accept(ResultResponse result) throws Exception {
-                        com.elvoro.epontoativo.controller.ResultModel model = new com.elvoro.epontoativo.controller.ResultModel();
+                        ResultModel model = new ResultModel();
                         model.setSuccess(result.isSuccess());
                         model.setKeys(result.getKeys());
                         model.setErrors(result.getErrors());
