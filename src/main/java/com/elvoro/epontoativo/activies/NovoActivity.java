@@ -74,10 +74,7 @@ public class NovoActivity extends BaseActivity {
         ativo = new Ativo();
 
         // Create key
-        String requiredString = "EPTNOVO" + UUID.randomUUID().toString().replace("-", "");
-        String iDEncrypt = requiredString;
-
-        ativo.setIDEncrypt(iDEncrypt);
+        ativo.setIDEncrypt("EPTNOVO" + UUID.randomUUID().toString().replace("-", ""));
         ativo.setNovo(true);
         ativo.setDataAquisicao(Utils.GetDateNowString());
         // A recreated screen (e.g. after rotation) takes back the asset it kept, with its key, so the
@@ -369,8 +366,7 @@ public class NovoActivity extends BaseActivity {
         // All collected messages are shown together, one per line, rather than stopping at the
         // first failure.
         if (!isValid){
-            String keyList = "\n";
-            showAlert(Utils.joinString(keyList, listErrors));
+            showAlert(Utils.joinString("\n", listErrors));
         }
 
         return isValid;

@@ -67,11 +67,9 @@ public class LoginController {
     public void execute(Consumer<ResultModel> ok, Consumer<Throwable> error) {
         ApiInterfaceUsuario apiService = ApiClient.getInstance().create(ApiInterfaceUsuario.class);
 
-        Observable<ResultModel> obs = null;
-
         // The request is subscribed on the computation scheduler and observed on the Android main
         // thread, so both consumers run on the UI thread.
-        obs = apiService.postLogin(login).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+        Observable<ResultModel> obs = apiService.postLogin(login).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ResultResponse, ResultModel>() {
                     @Override
                     public ResultModel apply(ResultResponse res) throws Exception {
@@ -93,9 +91,7 @@ public class LoginController {
     public void execute(final ResultCallBack callBack) {
         ApiInterfaceUsuario apiService = ApiClient.getInstance().create(ApiInterfaceUsuario.class);
 
-        Observable<ResultModel> obs = null;
-
-        obs = apiService.postLogin(login).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+        Observable<ResultModel> obs = apiService.postLogin(login).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ResultResponse, ResultModel>() {
                     @Override
                     public ResultModel apply(ResultResponse res) throws Exception {

@@ -981,8 +981,7 @@ public class AtivoDadosFragment extends BaseFragment {
         // Hands the edited asset to the host only when it is NovoActivity. The check compares the
         // class name, not the type.
         if (getActivity().getClass().getSimpleName().equals("NovoActivity")) {
-            NovoActivity novoActivity = ((NovoActivity) getActivity());
-            novoActivity.setAtivo(dadosAtivo);
+            ((NovoActivity) getActivity()).setAtivo(dadosAtivo);
         }
 
         try {

@@ -231,8 +231,7 @@ public class AtivoFotoFragment extends BaseFragment {
             // other code shows an error.
             if (resultCode == 0){
 
-                String sMessagem = getString(R.string.picture_taken);
-                showToast(sMessagem);
+                showToast(getString(R.string.picture_taken));
 
                 updateViewAdapter();
             }else if (resultCode == 16){
@@ -240,8 +239,7 @@ public class AtivoFotoFragment extends BaseFragment {
 
             }else{
 
-                String sMessagem = getString(R.string.picture_erro);
-                showToast(sMessagem);
+                showToast(getString(R.string.picture_erro));
 
             }
 

@@ -266,8 +266,7 @@ public class AtivoMovimentacaoFragment  extends BaseFragment
         }
 
         if (TextUtils.isEmpty(dadosAtivo.getTipoMovimentacaoID()) || indexTipoMovimentacao < 0){
-            String sMessagem = getString(R.string.error_field_tipo_movimentacao_required);
-            showAlert(sMessagem);
+            showAlert(getString(R.string.error_field_tipo_movimentacao_required));
             return false;
         }
 
@@ -291,11 +290,9 @@ public class AtivoMovimentacaoFragment  extends BaseFragment
             modelAtivo = new AtivoModel();
             // Any exception from the update becomes an error toast rather than crashing.
             modelAtivo.Update(dadosAtivo);
-            String sMessagem = getString(R.string.padrao_save_success);
-            showToast(sMessagem);
+            showToast(getString(R.string.padrao_save_success));
         }catch(Exception e){
-            String sMessagem = getString(R.string.error_save_data);
-            showToast(sMessagem);
+            showToast(getString(R.string.error_save_data));
         }
     }
 
@@ -344,12 +341,10 @@ public class AtivoMovimentacaoFragment  extends BaseFragment
                 edtMovimentacaoObservacao.setText("");
                 ddlTipoMovimentacao.setText(getString(R.string.dados_tipomovimentacao_tipo_selecione));
 
-                String sMessagem = getString(R.string.ativo_exclusao_movimentacao_success);
-                showToast(sMessagem);
+                showToast(getString(R.string.ativo_exclusao_movimentacao_success));
 
             }catch(Exception e){
-                String sMessagem = getString(R.string.ativo_erro_coletando_dados);
-                showToast(sMessagem);
+                showToast(getString(R.string.ativo_erro_coletando_dados));
             }
         }
     }

@@ -236,14 +236,12 @@ public class InventarioFragment extends BaseFragment {
                     inventarioModel.Salvar(ativo);
                 }
 
-                String sMessagem = getString(R.string.padrao_save_success);
-                showToast(sMessagem);
+                showToast(getString(R.string.padrao_save_success));
 
                 // Reloads from storage after saving, so the grid shows what was actually stored.
                 updateAdapter();
             }catch(Exception e){
-                String sMessagem = getString(R.string.error_save_data);
-                showToast(sMessagem);
+                showToast(getString(R.string.error_save_data));
             }
 
         }

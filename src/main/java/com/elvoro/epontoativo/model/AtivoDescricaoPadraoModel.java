@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -101,8 +100,7 @@ public class AtivoDescricaoPadraoModel {
         ApiInterfaceDescricaoPadrao apiService = ApiClient.getInstance().create(ApiInterfaceDescricaoPadrao.class);
         setFiltroSincronizacao();
 
-        Observable<ResultResponse> modelObservable = apiService.getDescricaoPadrao(getUserKey(), filtroSincronizacao);
-        modelObservable.subscribeOn(Schedulers.computation())
+        apiService.getDescricaoPadrao(getUserKey(), filtroSincronizacao).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -78,8 +78,7 @@ public class AtivoModel {
         modelFoto.setDialog(getDialog());
         modelFoto.setUserKey(getUserKey());
 
-        Observable<ResultResponse> regis = apiService.getAtivo2(getUserKey());
-        regis
+        apiService.getAtivo2(getUserKey())
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
