@@ -78,10 +78,10 @@ public class AtivoDescricaoPadraoModel {
         Date dataDescricao = appUser.getDataDescricao();
 
         // With no recorded sync date a fixed early date is used, so the first sync asks for
-        // everything. Calendar months are zero-based, so month 1 is February.
+        // everything.
         if (dataDescricao == null) {
             Calendar c = Calendar.getInstance();
-            c.set(2017, 1, 1);
+            c.set(2017, Calendar.FEBRUARY, 1);
             dataDescricao = c.getTime();
         }
 

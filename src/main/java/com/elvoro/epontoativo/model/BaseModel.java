@@ -75,11 +75,10 @@ public class BaseModel {
 
         Date dataBase = appUser.getDataBase();
         // With no stored sync time, a fixed early date is sent instead, so the server returns
-        // everything. Calendar months count from zero, so (2017, 1, 1) is 1 February 2017, with
-        // the time of day taken from the current moment.
+        // everything: 1 February 2017, with the time of day taken from the current moment.
         if(dataBase == null) {
             Calendar cal = Calendar.getInstance();
-            cal.set(2017, 1, 1);
+            cal.set(2017, Calendar.FEBRUARY, 1);
             dataBase = cal.getTime();
         }
 

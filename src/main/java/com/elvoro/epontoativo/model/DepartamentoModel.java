@@ -67,7 +67,7 @@ public class DepartamentoModel {
 
     /**
      * Sends company, person and the time of the last successful Departamento sync. A missing time
-     * falls back to 1 February 2017, because Calendar months count from zero.
+     * falls back to 1 February 2017.
      */
     private void setFiltroSincronizacao(){
         appUser = AppUser.getInstance(ctx);
@@ -75,7 +75,7 @@ public class DepartamentoModel {
         Date dataDepartamento = appUser.getDataDepartamento();
         if(dataDepartamento == null) {
             Calendar cal = Calendar.getInstance();
-            cal.set(2017, 1, 1);
+            cal.set(2017, Calendar.FEBRUARY, 1);
             dataDepartamento = cal.getTime();
         }
 

@@ -77,11 +77,11 @@ public class MarcaModel {
         Date dataDefault;
         appUser = AppUser.getInstance(ctx);
 
-        // On the first sync there is no stored time, so a fixed fallback date is used. Calendar
-        // months are zero-based, and the unset fields keep the current time of day.
+        // On the first sync there is no stored time, so a fixed fallback date is used. The unset
+        // fields keep the current time of day.
         if (appUser.getDataMarca() == null) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(2017, 1, 1);
+            calendar.set(2017, Calendar.FEBRUARY, 1);
             dataDefault = calendar.getTime();
         } else {
             dataDefault = appUser.getDataMarca();

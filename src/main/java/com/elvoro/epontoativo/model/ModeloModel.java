@@ -75,11 +75,11 @@ public class ModeloModel {
         Date dataDefault;
         appUser = AppUser.getInstance(ctx);
 
-        // With no stored time, a fixed fallback date is used. Calendar months are zero-based, and
-        // the time of day keeps its current value.
+        // With no stored time, a fixed fallback date is used, and the time of day keeps its
+        // current value.
         if (appUser.getDataModelo() == null) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(2017, 1, 1);
+            calendar.set(2017, Calendar.FEBRUARY, 1);
             dataDefault = calendar.getTime();
         } else {
             dataDefault = appUser.getDataModelo();

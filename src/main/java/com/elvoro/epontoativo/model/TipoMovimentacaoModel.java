@@ -71,11 +71,10 @@ public class TipoMovimentacaoModel {
         Date dataDefault;
         appUser = AppUser.getInstance(ctx);
 
-        // First sync falls back to a fixed date. Calendar months are zero-based, and the time of
-        // day is taken from now.
+        // First sync falls back to a fixed date, and the time of day is taken from now.
         if (appUser.getDataTipoMovimentacao() == null) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(2017, 1, 1);
+            calendar.set(2017, Calendar.FEBRUARY, 1);
             dataDefault = calendar.getTime();
         } else {
             dataDefault = appUser.getDataTipoMovimentacao();
