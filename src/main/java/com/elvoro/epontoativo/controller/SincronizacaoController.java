@@ -221,7 +221,7 @@ public class SincronizacaoController {
         marcaModel = new MarcaModel(ctx);
         marcaModel.setUserKey(getUserKey());
         marcaModel.setDialog(dialog);
-        marcaModel.GetGrupoFromServer(new ResultCallBackModel() {
+        marcaModel.GetFromServer(new ResultCallBackModel() {
             @Override
             public void onSuccess(String msg) {
                 GetBaseFromServer(callBack, isAtivo);
@@ -274,7 +274,7 @@ public class SincronizacaoController {
         modeloModel.setDialog(dialog);
         // Model is the last auxiliary table in the chain. With isAtivo false the chain ends here
         // with the success message.
-        modeloModel.GetGrupoFromServer(new ResultCallBackModel() {
+        modeloModel.GetFromServer(new ResultCallBackModel() {
             @Override
             public void onSuccess(String msg) {
                 if (isAtivo)

@@ -96,7 +96,7 @@ public class MarcaModel {
      * Runs the request off the main thread and delivers the result on the main thread, so the
      * dialog and callback can touch the UI. Every path ends in exactly one callBack call.
      */
-    public void GetGrupoFromServer(final ResultCallBackModel callBack){
+    public void GetFromServer(final ResultCallBackModel callBack){
         ApiIntefaceMarca service = ApiClient.getInstance().create(ApiIntefaceMarca.class);
 
         setFiltroSincronizacao();

@@ -94,7 +94,7 @@ public class ModeloModel {
      * Works on the main thread once subscribed. The model sync time is saved only when the local
      * save succeeds.
      */
-    public void GetGrupoFromServer(final ResultCallBackModel callBack){
+    public void GetFromServer(final ResultCallBackModel callBack){
 
         ApiInterfaceModelo service = ApiClient.getInstance().create(ApiInterfaceModelo.class);
         setFiltroSincronizacao();

@@ -42,7 +42,7 @@ public class ApiClient {
     /**
      * Nothing in the shown code calls this builder; only createRetrofit feeds getInstance.
      */
-    private static Retrofit.Builder ___createAdapter() {
+    private static Retrofit.Builder createAdapter() {
 
         httpClient = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
