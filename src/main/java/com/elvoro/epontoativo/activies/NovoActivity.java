@@ -114,12 +114,12 @@ public class NovoActivity extends BaseActivity {
                         return true;
                 }
 
-                Bundle outSate = new Bundle();
+                Bundle bundleAtivo = new Bundle();
                 // Each fragment receives the same ativo under "result_data", so the tabs work on
                 // one object.
-                outSate.putSerializable("result_data", ativo);
+                bundleAtivo.putSerializable("result_data", ativo);
 
-                selectedFragment.setArguments(outSate);
+                selectedFragment.setArguments(bundleAtivo);
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -131,11 +131,11 @@ public class NovoActivity extends BaseActivity {
         });
 
         //Manually displaying the first fragment - one time only
-        Bundle outSate = new Bundle();
-        outSate.putSerializable("result_data", ativo);
+        Bundle bundleAtivo = new Bundle();
+        bundleAtivo.putSerializable("result_data", ativo);
 
         Fragment fragment = new AtivoDadosFragment();
-        fragment.setArguments(outSate);
+        fragment.setArguments(bundleAtivo);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -117,7 +117,7 @@ public class AtivoInventario implements Serializable {
      * field order; fotos comes before the three inventory IDs, and several String parameters sit
      * next to each other, so a swap compiles.
      */
-    public AtivoInventario(String IDEncrypt, Integer ativoID, Integer baseID, Integer localTrabalhoID, Integer ativoAgrupamentoID, Integer ativoDescricaoPadraoID, String nome, String placa, String serie, Integer modeloID, String modelo, Integer marcaID, String marca, String dataAquisicao, String observacao, String notaFiscal, String thumbnail, Boolean placaDigitacaoManual, Boolean serieDigitacaoManual, boolean sincronizar, boolean novo, String tipoMovimentacaoID, String movimentacaoObservacao, List<AtivoFoto> fotos, Integer inventarioAtivoID, Integer inventarioID, String nrInvetario, boolean isVerificado) {
+    public AtivoInventario(String IDEncrypt, Integer ativoID, Integer baseID, Integer localTrabalhoID, Integer ativoAgrupamentoID, Integer ativoDescricaoPadraoID, String nome, String placa, String serie, Integer modeloID, String modelo, Integer marcaID, String marca, String dataAquisicao, String observacao, String notaFiscal, String thumbnail, Boolean placaDigitacaoManual, Boolean serieDigitacaoManual, boolean sincronizar, boolean novo, String tipoMovimentacaoID, String movimentacaoObservacao, List<AtivoFoto> fotos, Integer inventarioAtivoID, Integer inventarioID, String nrInventario, boolean isVerificado) {
         this.IDEncrypt = IDEncrypt;
         this.AtivoID = ativoID;
         this.BaseID = baseID;
@@ -144,9 +144,7 @@ public class AtivoInventario implements Serializable {
         this.Fotos = fotos;
         this.InventarioAtivoID = inventarioAtivoID;
         this.InventarioID = inventarioID;
-        // The parameter nrInvetario fills NRInventario despite the spelling difference in its
-        // name.
-        this.NRInventario = nrInvetario;
+        this.NRInventario = nrInventario;
         this.IsVerificado = isVerificado;
     }
 

@@ -48,7 +48,7 @@ public class AtivoAgrupamentoModel {
     public void setUserKey(String userKey) {
         this.userKey = userKey;
     }
-    //endregionuserKey
+    //endregion
 
     public MaterialDialog getDialog() {
         return dialog;
@@ -59,8 +59,8 @@ public class AtivoAgrupamentoModel {
 
     public AtivoAgrupamentoModel(){}
 
-    public AtivoAgrupamentoModel(Context _c) {
-        this.ctx = _c;
+    public AtivoAgrupamentoModel(Context ctx) {
+        this.ctx = ctx;
     }
 
     //region + + + + + + + + + Metodos de Sincronizacao + + + + + + + + + + +
@@ -143,7 +143,7 @@ public class AtivoAgrupamentoModel {
     }
 
     //Salva os Valores no Banco Local (Realm):
-    private boolean SaveLocalAtivoAgrupamento(String JKeys)
+    private boolean SaveLocalAtivoAgrupamento(String keys)
     {
         //Desserializar Objetos:
         GsonBuilder gsonBuilder = new GsonBuilder();
@@ -151,11 +151,11 @@ public class AtivoAgrupamentoModel {
         Gson gson = gsonBuilder.create();
 
         // The response keys hold a JSON array of groups; dates are parsed by DateDeserializer.
-        List<AtivoAgrupamento> lookList = gson.fromJson(JKeys, new TypeToken<List<AtivoAgrupamento>>(){}.getType());
+        List<AtivoAgrupamento> agrupamentoList = gson.fromJson(keys, new TypeToken<List<AtivoAgrupamento>>(){}.getType());
 
         // An empty or null list returns true without touching the local table, so old rows are
         // kept and the sync date still advances.
-        if(lookList != null && !lookList.isEmpty()){
+        if(agrupamentoList != null && !agrupamentoList.isEmpty()){
 
             realm = Realm.getDefaultInstance();
 
@@ -164,28 +164,28 @@ public class AtivoAgrupamentoModel {
 
                 // Apaga os grupos recebidos; the server sends only the groups changed since the
                 // last sync, so the others stay.
-                for(AtivoAgrupamento newLook : lookList){
-                    realm.where(DBAtivoAgrupamento.class).equalTo("AtivoAgrupamentoID", newLook.getAtivoAgrupamentoID()).findAll().deleteAllFromRealm();
+                for(AtivoAgrupamento agrupamento : agrupamentoList){
+                    realm.where(DBAtivoAgrupamento.class).equalTo("AtivoAgrupamentoID", agrupamento.getAtivoAgrupamentoID()).findAll().deleteAllFromRealm();
                 }
                 realm.commitTransaction();
 
                 // Local ids continue after the highest one kept; into an empty table three
                 // received groups get ids 1, 2 and 3.
-                long personID = (realm.where(DBAtivoAgrupamento.class).count() > 0) ?  realm.where(DBAtivoAgrupamento.class).max("id").longValue() : 0;
+                long nextID = (realm.where(DBAtivoAgrupamento.class).count() > 0) ?  realm.where(DBAtivoAgrupamento.class).max("id").longValue() : 0;
 
                 DBAtivoAgrupamento dbObject;
-                for(AtivoAgrupamento newLook : lookList){
-                    personID++;
+                for(AtivoAgrupamento agrupamento : agrupamentoList){
+                    nextID++;
 
                     dbObject = new DBAtivoAgrupamento(
-                            personID,
-                            newLook.getAtivoAgrupamentoID(),
-                            newLook.getDescricao(),
-                            newLook.getLetraInicial(),
-                            newLook.getMarcaObrigatorio(),
-                            newLook.getModeloObrigatorio(),
-                            newLook.getAtivoObrigatorio(),
-                            newLook.getSerieObrigatorio()
+                            nextID,
+                            agrupamento.getAtivoAgrupamentoID(),
+                            agrupamento.getDescricao(),
+                            agrupamento.getLetraInicial(),
+                            agrupamento.getMarcaObrigatorio(),
+                            agrupamento.getModeloObrigatorio(),
+                            agrupamento.getAtivoObrigatorio(),
+                            agrupamento.getSerieObrigatorio()
                     );
 
                     // Each row is written in its own transaction, so rows inserted before a

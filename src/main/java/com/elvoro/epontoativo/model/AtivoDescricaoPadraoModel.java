@@ -157,7 +157,7 @@ public class AtivoDescricaoPadraoModel {
      * keeps the others, as the server sends only those changed since the last sync. A null or
      * empty list returns true and leaves the existing rows untouched.
      */
-    private boolean SaveLocalData(final String modelSaveDB) {
+    private boolean SaveLocalData(final String keys) {
 
         boolean ret = true;
 
@@ -166,7 +166,7 @@ public class AtivoDescricaoPadraoModel {
 
         Type listType = new TypeToken<List<AtivoDescricaoPadrao>>() {
         }.getType();
-        List<AtivoDescricaoPadrao> listAtivoDescricaoPadrao = gson.fromJson(modelSaveDB, listType);
+        List<AtivoDescricaoPadrao> listAtivoDescricaoPadrao = gson.fromJson(keys, listType);
 
         if (listAtivoDescricaoPadrao == null || listAtivoDescricaoPadrao.isEmpty()) {
             return true;

@@ -61,13 +61,13 @@ public class AtivoFotoModel {
      * The argument is a JSON list of assets. A null parse reports success at once without any
      * request.
      */
-    public void GetFotosAtivo(final String Ativo,final ResultCallBackModel callBack) {
+    public void GetFotosAtivo(final String jsonAtivo,final ResultCallBackModel callBack) {
         final ApiInterfaceAtivoFoto apiService = ApiClient.getInstance().create(ApiInterfaceAtivoFoto.class);
 
         GsonBuilder builder = new GsonBuilder();
         Gson gson = builder.registerTypeAdapter(Date.class, new DateDeserializer()).create();
         Type listType = new TypeToken<List<Ativo>>() {}.getType();
-        final List<Ativo> listAtivo = gson.fromJson(Ativo, listType);
+        final List<Ativo> listAtivo = gson.fromJson(jsonAtivo, listType);
 
         if (listAtivo == null){
             callBack.onSuccess(ctx.getString(R.string.padrao_processando_success));
@@ -83,15 +83,15 @@ public class AtivoFotoModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .concatMap(new Function<Ativo, ObservableSource<ResultResponse>>() {
                     @Override
-                    public ObservableSource<ResultResponse> apply(@NonNull Ativo Ativo) throws Exception {
+                    public ObservableSource<ResultResponse> apply(@NonNull Ativo ativo) throws Exception {
 
                         // indexOf finds the first equal element, so duplicate assets in the list
                         // show the earlier position.
-                        int idx = listAtivo.indexOf(Ativo) + 1;
+                        int idx = listAtivo.indexOf(ativo) + 1;
                         dialog.setContent(String.format("Sincronizando Fotos dos Ativos... %s de %d", idx, total));
 
                         return apiService
-                                .getAtivoFoto(getUserKey(),Ativo.getIDEncrypt())
+                                .getAtivoFoto(getUserKey(),ativo.getIDEncrypt())
                                 .subscribeOn(Schedulers.computation())
                                 .observeOn(AndroidSchedulers.mainThread());
                     }
@@ -135,13 +135,13 @@ public class AtivoFotoModel {
      * Replaces the photos of one asset. The asset is taken from the first photo, so every photo in
      * a response is expected to belong to the same asset.
      */
-    private boolean SaveLocalFotoAtivo(final String modelSaveDB) {
+    private boolean SaveLocalFotoAtivo(final String keys) {
         boolean ret = true;
 
         GsonBuilder builder = new GsonBuilder();
         Gson gson = builder.registerTypeAdapter(Date.class, new DateDeserializer()).create();
         Type listType = new TypeToken<List<AtivoFoto>>() {}.getType();
-        List<AtivoFoto> listFotoAtivo = gson.fromJson(modelSaveDB, listType);
+        List<AtivoFoto> listFotoAtivo = gson.fromJson(keys, listType);
 
         if (listFotoAtivo == null || listFotoAtivo.size() <= 0) {
             return true;

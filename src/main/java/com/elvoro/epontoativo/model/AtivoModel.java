@@ -392,7 +392,7 @@ public class AtivoModel {
                 return null;
             } else {
                 for (DBAtivo current : returnResult) {
-                    Ativo scanData = new Ativo(
+                    Ativo ativo = new Ativo(
                             current.getIDEncrypt(), current.getAtivoID(), current.getBaseID(),
                             current.getLocalTrabalhoID(), current.getAtivoAgrupamentoID(), current.getAtivoDescricaoPadraoID(),
                             current.getNome(), current.getPlaca(), current.getSerie(), current.getModeloID(),
@@ -413,8 +413,8 @@ public class AtivoModel {
                                     filePath.substring(filePath.lastIndexOf("/") + 1)));
                         }
                     }
-                    scanData.setFotos(listFotoAtivo);
-                    ativoList.add(scanData);
+                    ativo.setFotos(listFotoAtivo);
+                    ativoList.add(ativo);
                 }
             }
         } catch (Exception e) {

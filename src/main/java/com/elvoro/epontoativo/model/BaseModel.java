@@ -150,11 +150,11 @@ public class BaseModel {
      * table untouched and still returns true. The method never returns false: failures are thrown
      * instead.
      */
-    private boolean SaveLocalBase(String object){
+    private boolean SaveLocalBase(String keys){
         Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
         Type t = new TypeToken<List<Base>>(){}.getType();
 
-        List<Base> list = gson.fromJson(object, t);
+        List<Base> list = gson.fromJson(keys, t);
         if(list != null && !list.isEmpty()){
             realm = Realm.getDefaultInstance();
             try {
@@ -250,9 +250,9 @@ public class BaseModel {
 
         realm = Realm.getDefaultInstance();
         try{
-            RealmResults<DBBase> ItemErrosBase = realm.where(DBBase.class).findAll();
+            RealmResults<DBBase> dbItems = realm.where(DBBase.class).findAll();
             list = new ArrayList<>();
-            for(DBBase result : ItemErrosBase){
+            for(DBBase result : dbItems){
                 list.add(new Base(result.getBaseID(), result.getNome()));
             }
         } finally {

@@ -139,11 +139,11 @@ public class DepartamentoModel {
      * the others, as the server sends only those changed since the last sync. An empty or null
      * list keeps the current rows. The method returns true unless it throws.
      */
-    private boolean SaveLocalDepartamento(String object){
+    private boolean SaveLocalDepartamento(String keys){
         Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
         Type t = new TypeToken<List<Departamento>>(){}.getType();
 
-        List<Departamento> list = gson.fromJson(object, t);
+        List<Departamento> list = gson.fromJson(keys, t);
         if(list != null && !list.isEmpty()){
             realm = Realm.getDefaultInstance();
             try {

@@ -160,11 +160,11 @@ public class InventarioModel {
      * therefore leaves the table empty. Contrast the Base and Departamento saves, which keep old
      * rows in that case.
      */
-    private boolean SaveLocal(String object){
+    private boolean SaveLocal(String keys){
         Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).create();
         Type t = new TypeToken<List<Inventario>>(){}.getType();
 
-        List<Inventario> list = gson.fromJson(object, t);
+        List<Inventario> list = gson.fromJson(keys, t);
 
         realm = Realm.getDefaultInstance();
         try {
