@@ -162,8 +162,8 @@ public class AtivoAgrupamentoModel {
             try{
                 realm.beginTransaction();
 
-                // Apaga os grupos recebidos; the server sends only the groups changed since the
-                // last sync, so the others stay.
+                // Deletes only the incoming groups; the server sends only the groups changed since
+                // the last sync, so the others stay.
                 for(AtivoAgrupamento agrupamento : agrupamentoList){
                     realm.where(DBAtivoAgrupamento.class).equalTo("AtivoAgrupamentoID", agrupamento.getAtivoAgrupamentoID()).findAll().deleteAllFromRealm();
                 }
